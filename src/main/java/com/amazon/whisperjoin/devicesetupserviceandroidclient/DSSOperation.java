@@ -1,0 +1,34 @@
+package com.amazon.whisperjoin.devicesetupserviceandroidclient;
+
+/**
+ * Operations against the DSS
+ *
+ */
+public enum DSSOperation {
+    /**
+     * Renaming a constant changes what valueOf() accepts, and reordering changes ordinal() and the
+     * order values() returns.
+     */
+    DISCOVERED_PROVISIONABLE_DEVICE,
+    DISCOVERED_PROVISIONEE,
+    START_ECDHE_AUTHENTICATION_SESSION,
+    FINALIZE_ECDHE_AUTHENTICATION_SESSION,
+    GENERATE_PROVISIONING_SESSION,
+    REPORT_EVENT,
+    GET_FFS_WHITELIST_POLICY,
+    RECORD_DEVICE_POSSESSION_INTENT_WITH_INNER_BARCODE,
+    COMPUTE_CONFIGURATION_DATA,
+    GET_DEVICE_REGISTRATION_STATUS,
+    GET_WIFI_NETWORKS,
+    SAVE_WIFI_NETWORK,
+    CREATE_AP_FOR_WIFI_PROVISIONEE,
+    GET_CUSTOMER_DEVICES_CREDENTIALS,
+    /**
+     * This is a separate constant from GET_CUSTOMER_DEVICES_CREDENTIALS, not an alias of it.
+     */
+    GET_CUSTOMER_DEVICES_CREDENTIALS_V2,
+    REPORT_SMART_HOME_EVENT,
+    GET_CUSTOMER_PROVISIONEES_SETUP_STATUS,
+    GET_WIFI_SYNC_AUTH_TOKEN,
+    VALIDATE_WIFI_SYNC_AUTH_TOKEN
+}
