@@ -50,19 +50,15 @@ public final class DSSClientImpl implements DSSClient {
     @Override
     public Single<CreateAPForWifiProvisioneeResponse> createAPForWifiProvisionee(
             CreateAPForWifiProvisioneeRequest request) {
-        return logged(DSSOperation.CREATE_AP_FOR_WIFI_PROVISIONEE,
-                mService.createAPForWifiProvisionee(request));
-    }
-
-    private <T> Single<T> logged(final DSSOperation operation, Single<T> call) {
-        WJLog.i(TAG, "DSS call: " + operation);
+        WJLog.i(TAG, "DSS call: " + DSSOperation.CREATE_AP_FOR_WIFI_PROVISIONEE);
+        Single<CreateAPForWifiProvisioneeResponse> call = mService.createAPForWifiProvisionee(request);
         if (!mConfiguration.mDebugLogging) {
             return call;
         }
-        return call.doOnSuccess(new Consumer<T>() {
+        return call.doOnSuccess(new Consumer<CreateAPForWifiProvisioneeResponse>() {
             @Override
-            public void accept(T response) {
-                WJLog.d(TAG, operation + " answered: " + response);
+            public void accept(CreateAPForWifiProvisioneeResponse response) {
+                WJLog.d(TAG, DSSOperation.CREATE_AP_FOR_WIFI_PROVISIONEE + " answered: " + response);
             }
         });
     }
