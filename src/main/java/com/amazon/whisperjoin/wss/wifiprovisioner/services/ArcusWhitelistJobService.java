@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import org.json.JSONException;
+import org.threeten.bp.format.DateTimeParseException;
 
 /**
  * Cloud job service for synchronizing with Arcus to pull down an RxProbe whitelist.
@@ -78,13 +79,13 @@ public class ArcusWhitelistJobService extends JobService {
     private long getSyncIntervalFromConfiguration(Configuration configuration) {
         ConfigurationImpl configurationImpl = (ConfigurationImpl)configuration;
 
-        // Used when syncInterval is absent or not a string.
+        // Used when syncInterval is absent or not an ISO-8601 duration.
         long syncInterval = ArcusConstants.DEFAULT_SYNC_INTERVAL_MS;
 
         try {
             String synIntervalString = configurationImpl.getAsJsonObject().getString("syncInterval");
             syncInterval = Iso8601TimeConverter.convertDurationToMs(synIntervalString);
-        } catch(JSONException e) {
+        } catch(JSONException | DateTimeParseException e) {
             WJLog.e(TAG, "Exception getting sync interval value. The default value will be used.", e);
         }
 

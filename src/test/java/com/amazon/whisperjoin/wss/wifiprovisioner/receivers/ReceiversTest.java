@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -121,8 +122,11 @@ public class ReceiversTest {
         }
         ShadowLog.clear();
 
-        broadcast(new Intent(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION)
-                .putExtra(WifiP2pManager.EXTRA_P2P_DEVICE_LIST, new WifiP2pDeviceList(peers)));
+        // As the platform sends it: only to apps that may see nearby Wi-Fi devices.
+        app.sendBroadcast(new Intent(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION)
+                .putExtra(WifiP2pManager.EXTRA_P2P_DEVICE_LIST, new WifiP2pDeviceList(peers)),
+                Manifest.permission.NEARBY_WIFI_DEVICES);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app)
                 .getInt("WIFI_P2P_CURRENT_CONNECTIONS", 0));

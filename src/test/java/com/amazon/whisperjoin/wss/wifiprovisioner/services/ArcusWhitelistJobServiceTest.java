@@ -125,6 +125,18 @@ public class ArcusWhitelistJobServiceTest {
     }
 
     @Test
+    public void syncIntervalThatIsNoDurationFallsBackToDefaultInterval() throws Exception {
+        Device.addAccount(app, "amzn1.account.A");
+        server.serveConfiguration(ArcusConstants.APP_CONFIGURATION_ID,
+                "{\"canEnableRxProbe\":true,\"syncInterval\":21600000}", 0);
+
+        runJob();
+
+        assertTrue(wifiManager.mRxProbeEnabled);
+        assertEquals(ArcusConstants.DEFAULT_SYNC_INTERVAL_MS, pendingLatency());
+    }
+
+    @Test
     public void unreachableServerAsksForRetry() throws Exception {
         Device.addAccount(app, "amzn1.account.A");
         server.stop();
