@@ -6,6 +6,7 @@ import com.amazon.client.metrics.AndroidMetricsFactoryImpl;
 import com.amazon.client.metrics.MetricEvent;
 import com.amazon.client.metrics.MetricsFactory;
 import com.amazon.whisperjoin.common.sharedtypes.utility.WJLog;
+import com.amazon.whisperjoin.wss.wifiprovisioner.constants.MetricsConstants;
 
 /**
  * Allows for recording new metrics
@@ -29,12 +30,12 @@ public class MetricsRecorder {
 
     public void recordNewDiscoveredProvisioneeMetric() {
         WJLog.i(TAG, "Recording new Wi-Fi Provisionee discovered event");
-        recordNewMetric("WSSWifiProvisioneeDiscovered");
+        recordNewMetric(MetricsConstants.WSS_WIFI_PROVISIONEE_DISCOVERED_METRIC);
     }
 
     public void recordNewConnectedProvisionee() {
         WJLog.i(TAG, "Recording new Wi-Fi Provisionee connected event");
-        recordNewMetric("WSSWifiProvisioneeConnected");
+        recordNewMetric(MetricsConstants.WSS_WIFI_PROVISIONEE_CONNECTED_METRIC);
     }
 
     private void recordNewMetric(String eventType) {
@@ -48,8 +49,8 @@ public class MetricsRecorder {
 
     private MetricEvent initializeMetric() {
         // Every event from this class shares these program and source names.
-        MetricEvent newMetricEvent = mMetricsFactory.createMetricEvent("WJv2Provisioner",
-                "WSSWifiAndroidProvisioner");
+        MetricEvent newMetricEvent = mMetricsFactory.createMetricEvent(MetricsConstants.METRICS_PROGRAM_NAME,
+                MetricsConstants.METRICS_SOURCE_NAME);
         // Every event this class records is flagged anonymous.
         newMetricEvent.setAnonymous(true);
 

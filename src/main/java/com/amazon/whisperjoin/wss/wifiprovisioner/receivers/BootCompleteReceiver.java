@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.whisperjoin.common.sharedtypes.utility.WJLog;
+import com.amazon.whisperjoin.wss.wifiprovisioner.constants.WSSWifiConstants;
 import com.amazon.whisperjoin.wss.wifiprovisioner.services.ArcusWhitelistJobService;
 import com.amazon.whisperjoin.wss.wifiprovisioner.services.ResumeProvisioningServiceAfterDelayJobService;
 
@@ -42,7 +43,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
     private void clearDiscoveredProvisioneesSet() {
         final SharedPreferences.Editor sharedPreferenceEditor = mSharedPreferences.edit();
         // Only the discovered-provisionee map key is removed; all other preferences are kept.
-        sharedPreferenceEditor.remove("DISCOVERED_WIFI_PROVISIONEES_MAP");
+        sharedPreferenceEditor.remove(WSSWifiConstants.DISCOVERED_WIFI_PROVISIONEES_SET_KEY);
         // apply() writes asynchronously. The removal is visible in memory at once but is not
         // guaranteed on disk when onReceive returns.
         sharedPreferenceEditor.apply();

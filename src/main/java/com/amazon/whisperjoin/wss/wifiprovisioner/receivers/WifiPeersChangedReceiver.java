@@ -9,6 +9,7 @@ import android.net.wifi.p2p.WifiP2pManager;
 import android.preference.PreferenceManager;
 
 import com.amazon.whisperjoin.common.sharedtypes.utility.WJLog;
+import com.amazon.whisperjoin.wss.wifiprovisioner.constants.WSSWifiConstants;
 import com.amazon.whisperjoin.wss.wifiprovisioner.metrics.MetricsRecorder;
 
 import org.apache.commons.lang.Validate;
@@ -59,7 +60,7 @@ public class WifiPeersChangedReceiver extends BroadcastReceiver {
         final SharedPreferences sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context);
         final SharedPreferences.Editor editor =  sharedPreferences.edit();
-        editor.putInt("WIFI_P2P_CURRENT_CONNECTIONS",
+        editor.putInt(WSSWifiConstants.WIFI_P2P_CURRENT_CONNECTIONS_KEY,
                 wifiP2pDeviceList.getDeviceList().size());
 
         // apply() writes asynchronously; readers in this process see the new count immediately.

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.amazon.whisperjoin.common.sharedtypes.utility.WJLog;
 import com.amazon.whisperjoin.devicesetupserviceandroidclient.data.DiscoveredWifiProvisionee;
+import com.amazon.whisperjoin.wss.wifiprovisioner.constants.WSSWifiConstants;
 import com.amazon.whisperjoin.wss.wifiprovisioner.services.WifiProvisioneeDiscoveryIntentService;
 
 import org.apache.commons.lang.Validate;
@@ -25,9 +26,9 @@ public class WifiProvisioneeDiscoveredReceiver extends BroadcastReceiver {
     private DiscoveredWifiProvisionee buildDiscoveredWifiProvisionee(final Intent intent) {
         // All three values are read as strings, rssi included, and any missing extra comes back as
         // null.
-        final String macAddress = intent.getStringExtra("macAddr");
-        final String ssid = intent.getStringExtra("ssid");
-        final String rssi = intent.getStringExtra("rssi");
+        final String macAddress = intent.getStringExtra(WSSWifiConstants.EXTRA_WIFI_PROVISIONEE_MAC);
+        final String ssid = intent.getStringExtra(WSSWifiConstants.EXTRA_WIFI_PROVISIONEE_SSID);
+        final String rssi = intent.getStringExtra(WSSWifiConstants.EXTRA_WIFI_PROVISIONEE_RSSI);
 
         return new DiscoveredWifiProvisionee(macAddress, ssid, rssi);
     }
@@ -44,7 +45,7 @@ public class WifiProvisioneeDiscoveredReceiver extends BroadcastReceiver {
         // the actual handling.
         final Intent intent = new Intent(context, WifiProvisioneeDiscoveryIntentService.class);
         // The service receives the provisionee under this key.
-        intent.putExtra("EXTRA_DISCOVERED_WIFI_PROVISIONEE", discoveredWifiProvisionee);
+        intent.putExtra(WSSWifiConstants.EXTRA_DISCOVERED_WIFI_PROVISIONEE, discoveredWifiProvisionee);
 
         return intent;
     }
@@ -66,7 +67,7 @@ public class WifiProvisioneeDiscoveredReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
 
         // Any other action returns before a provisionee is built or a service started.
-        if (!"android.net.wifi.WIFI_PROVISIONEE_DISCOVERED".equals(action)) {
+        if (!WSSWifiConstants.WIFI_PROVISIONEE_DISCOVERED_INTENT.equals(action)) {
             WJLog.d(TAG, "Invalid onReceive parameters, ABORTING!");
             return;
         }

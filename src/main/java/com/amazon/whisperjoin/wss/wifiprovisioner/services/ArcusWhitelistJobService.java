@@ -68,7 +68,7 @@ public class ArcusWhitelistJobService extends JobService {
         boolean canEnableRxProbe = false;
 
         try {
-            canEnableRxProbe = configurationImpl.getAsJsonObject().getBoolean("canEnableRxProbe");
+            canEnableRxProbe = configurationImpl.getAsJsonObject().getBoolean(ArcusConstants.OutputAttribute.CAN_ENABLE_RX_PROBE_KEY);
         } catch(JSONException e) {
             WJLog.e(TAG, "Exception getting canEnableRxProbe value. The default value will be used. ", e);
         }
@@ -83,7 +83,7 @@ public class ArcusWhitelistJobService extends JobService {
         long syncInterval = ArcusConstants.DEFAULT_SYNC_INTERVAL_MS;
 
         try {
-            String synIntervalString = configurationImpl.getAsJsonObject().getString("syncInterval");
+            String synIntervalString = configurationImpl.getAsJsonObject().getString(ArcusConstants.OutputAttribute.SYNC_INTERVAL_KEY);
             syncInterval = Iso8601TimeConverter.convertDurationToMs(synIntervalString);
         } catch(JSONException | DateTimeParseException e) {
             WJLog.e(TAG, "Exception getting sync interval value. The default value will be used.", e);
@@ -132,7 +132,7 @@ public class ArcusWhitelistJobService extends JobService {
         ConfigurationImpl configurationImpl = (ConfigurationImpl)configuration;
 
         try {
-            return configurationImpl.getAsJsonObject().getBoolean("isDefault");
+            return configurationImpl.getAsJsonObject().getBoolean(ArcusConstants.OutputAttribute.IS_DEFAULT_CONFIG);
         } catch(JSONException e) {
             // A missing or non-boolean isDefault counts as a fetched configuration, so its
             // timestamp decides expiry.

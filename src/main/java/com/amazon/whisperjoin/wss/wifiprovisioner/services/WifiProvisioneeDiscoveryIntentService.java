@@ -15,6 +15,7 @@ import com.amazon.whisperjoin.devicesetupserviceandroidclient.data.CreateAPForWi
 import com.amazon.whisperjoin.devicesetupserviceandroidclient.data.CreateAPForWifiProvisioneeResponse;
 import com.amazon.whisperjoin.devicesetupserviceandroidclient.data.DiscoveredWifiProvisionee;
 import com.amazon.whisperjoin.devicesetupserviceandroidclient.util.Iso8601TimeConverter;
+import com.amazon.whisperjoin.wss.wifiprovisioner.constants.WSSWifiConstants;
 import com.amazon.whisperjoin.wss.wifiprovisioner.dagger.component.DaggerServiceComponent;
 import com.amazon.whisperjoin.wss.wifiprovisioner.dagger.module.ProvisionerModule;
 import com.amazon.whisperjoin.wss.wifiprovisioner.metrics.MetricsRecorder;
@@ -97,13 +98,13 @@ public class WifiProvisioneeDiscoveryIntentService extends IntentService {
         WJLog.d(TAG, "onHandleIntent");
         // Intents without the extra, or with an extra of another type, are ignored. A missing
         // extra is null and fails instanceof.
-        if (intent.hasExtra("EXTRA_DISCOVERED_WIFI_PROVISIONEE") &&
-            intent.getSerializableExtra("EXTRA_DISCOVERED_WIFI_PROVISIONEE")
+        if (intent.hasExtra(WSSWifiConstants.EXTRA_DISCOVERED_WIFI_PROVISIONEE) &&
+            intent.getSerializableExtra(WSSWifiConstants.EXTRA_DISCOVERED_WIFI_PROVISIONEE)
                     instanceof DiscoveredWifiProvisionee) {
 
             DiscoveredWifiProvisionee discoveredWifiProvisionee =
                     (DiscoveredWifiProvisionee) intent.getSerializableExtra(
-                            "EXTRA_DISCOVERED_WIFI_PROVISIONEE");
+                            WSSWifiConstants.EXTRA_DISCOVERED_WIFI_PROVISIONEE);
             WJLog.d(TAG, "DiscoveredWifiProvisionee: " + discoveredWifiProvisionee);
 
 
@@ -134,7 +135,7 @@ public class WifiProvisioneeDiscoveryIntentService extends IntentService {
 
     private int getActiveConnectionsCount() {
         // Is 0 when no count has been stored.
-        return mSharedPreferences.getInt("WIFI_P2P_CURRENT_CONNECTIONS", 0);
+        return mSharedPreferences.getInt(WSSWifiConstants.WIFI_P2P_CURRENT_CONNECTIONS_KEY, 0);
     }
 
     private void callCreateAPForWifiProvisionee(final CreateAPForWifiProvisioneeRequest request) {
@@ -244,12 +245,11 @@ public class WifiProvisioneeDiscoveryIntentService extends IntentService {
                 ComponentName componentName = new ComponentName(
                         getApplicationContext(), ResumeProvisioningServiceAfterDelayJobService.class);
 
-                // Fixed job id 7331: scheduling again replaces any pending job with this id. The
+                // Fixed job id: scheduling again replaces any pending job with this id. The
                 // job runs no sooner than timeoutMs and is forced by timeoutMs plus the padding.
-                // Backoff policy 0 is linear.
-                JobInfo jobInfo = new JobInfo.Builder(7331, componentName)
+                JobInfo jobInfo = new JobInfo.Builder(ResumeProvisioningServiceAfterDelayJobService.REFRESH_JOB_ID, componentName)
                         .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
-                        .setBackoffCriteria(ResumeProvisioningServiceAfterDelayJobService.BACKOFF_TIME_MS, 0)
+                        .setBackoffCriteria(ResumeProvisioningServiceAfterDelayJobService.BACKOFF_TIME_MS, JobInfo.BACKOFF_POLICY_LINEAR)
                         .setMinimumLatency(timeoutMs)
                         .setOverrideDeadline(timeoutMs + ResumeProvisioningServiceAfterDelayJobService.OVERRIDE_DEADLINE_PADDING_MS)
                         .build();
@@ -286,7 +286,7 @@ public class WifiProvisioneeDiscoveryIntentService extends IntentService {
                 "Persisting %d ssids to shared preferences", ssidSet.size()));
 
         mSharedPreferences.edit()
-                .putStringSet("DISCOVERED_WIFI_PROVISIONEES_TIMED_MAP", ssidSet)
+                .putStringSet(WSSWifiConstants.DISCOVERED_WIFI_PROVISIONEES_TIMED_SET_KEY, ssidSet)
                 .apply();
     }
 
@@ -294,7 +294,7 @@ public class WifiProvisioneeDiscoveryIntentService extends IntentService {
         // Yields an empty set when nothing has been stored. The cache is cleared first so it holds
         // exactly what was persisted.
         Set<String> ssidSet = mSharedPreferences.getStringSet(
-                "DISCOVERED_WIFI_PROVISIONEES_TIMED_MAP",
+                WSSWifiConstants.DISCOVERED_WIFI_PROVISIONEES_TIMED_SET_KEY,
                 new HashSet<String>());
         mSsidCache.clear();
         mSsidCache.load(ssidSet);

@@ -13,6 +13,7 @@ import com.amazon.whisperjoin.devicesetupserviceandroidclient.DSSClient;
 import com.amazon.whisperjoin.devicesetupserviceandroidclient.internal.retrofit.DSSClientImpl;
 import com.amazon.whisperjoin.devicesetupserviceandroidclient.internal.retrofit.DSSServiceConfiguration;
 import com.amazon.whisperjoin.wss.wifiprovisioner.constants.ArcusConstants;
+import com.amazon.whisperjoin.wss.wifiprovisioner.constants.WSSWifiConstants;
 import com.amazon.whisperjoin.wss.wifiprovisioner.metrics.MetricsRecorder;
 import com.amazon.whisperjoin.wss.wifiprovisioner.utils.SsidCache;
 import com.amazon.whisperjoin.wss.wifiprovisioner.wifi.AmazonWifiManagerWrapper;
@@ -72,7 +73,7 @@ public class ProvisionerModule {
         // Built fresh on every call. The device fields come from Build on the running device,
         // while the application name and version are fixed strings.
         final ProvisionerInfo provisionerInfo = new ProvisionerInfo();
-        provisionerInfo.setApplication("WSSAndroidWifiProvisioner");
+        provisionerInfo.setApplication(WSSWifiConstants.APPLICATION_NAME);
         provisionerInfo.setApplicationVersion("1.21");
         provisionerInfo.setDeviceModel(Build.MODEL);
         provisionerInfo.setFirmwareVersion(Build.VERSION.RELEASE);
@@ -85,7 +86,7 @@ public class ProvisionerModule {
     public RemoteConfigurationManager providesRemoteConfigurationManager(Context context, ProvisionerInfo provisionerInfo, MAPAccountManager mapAccountManager) {
         RemoteConfigurationManager.Builder arcusConfigManagerBuilder = new RemoteConfigurationManager.Builder(
                 context,
-                "arn:aws:remote-config:us-west-2:000000000000:appConfig:APP_CONFIG_ID_PLACEHOLDER"
+                ArcusConstants.APP_CONFIGURATION_ID
         );
         // The default configuration must exist before a manager is created; a null here stops with
         // a NullPointerException.
@@ -127,13 +128,13 @@ public class ProvisionerModule {
         AttributesImpl arcusAttributesImpl = (AttributesImpl) arcusAttributes;
         // This runs on every call, so the shared manager is given these attributes again each time
         // the binding is requested.
-        arcusAttributesImpl.addAttributePrivate("application", provisionerInfo.getApplication());
-        arcusAttributesImpl.addAttributePrivate("applicationVersion", provisionerInfo.getApplicationVersion());
-        arcusAttributesImpl.addAttributePrivate("deviceModel", provisionerInfo.getDeviceModel());
-        arcusAttributesImpl.addAttributePrivate("firmwareVersion", provisionerInfo.getFirmwareVersion());
-        arcusAttributesImpl.addAttributePrivate("manufacturer", provisionerInfo.getManufacturer());
-        arcusAttributesImpl.addAttributePrivate("dsn", Build.SERIAL);
-        arcusAttributesImpl.addAttributePrivate("directedId", mapAccountManager.getAccount());
+        arcusAttributesImpl.addAttributePrivate(ArcusConstants.InputAttribute.APPLICATION, provisionerInfo.getApplication());
+        arcusAttributesImpl.addAttributePrivate(ArcusConstants.InputAttribute.APPLICATION_VERSION, provisionerInfo.getApplicationVersion());
+        arcusAttributesImpl.addAttributePrivate(ArcusConstants.InputAttribute.DEVICE_MODEL, provisionerInfo.getDeviceModel());
+        arcusAttributesImpl.addAttributePrivate(ArcusConstants.InputAttribute.FIRMWARE_VERSION, provisionerInfo.getFirmwareVersion());
+        arcusAttributesImpl.addAttributePrivate(ArcusConstants.InputAttribute.MANUFACTURER, provisionerInfo.getManufacturer());
+        arcusAttributesImpl.addAttributePrivate(ArcusConstants.InputAttribute.DSN, Build.SERIAL);
+        arcusAttributesImpl.addAttributePrivate(ArcusConstants.InputAttribute.DIRECTED_ID, mapAccountManager.getAccount());
 
         return arcusConfigurationManager;
     }
