@@ -28,6 +28,10 @@ public final class WJLog {
         Log.i(TAG_PREFIX + tag, msg);
     }
 
+    public static void w(String tag, String msg) {
+        Log.w(TAG_PREFIX + tag, msg);
+    }
+
     public static void e(String tag, String msg) {
         Log.e(TAG_PREFIX + tag, msg);
     }

@@ -3,7 +3,6 @@ package com.amazon.whisperjoin.wss.wifiprovisioner.receivers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 import com.amazon.whisperjoin.common.sharedtypes.utility.WJLog;
 import com.amazon.whisperjoin.wss.wifiprovisioner.services.ArcusWhitelistJobService;
@@ -39,8 +38,7 @@ public class PrimaryAccountChangedReceiver extends BroadcastReceiver {
             context.stopService(new Intent(context, ArcusWhitelistJobService.class));
         } else {
             // Unknown actions are logged as errors and otherwise ignored.
-            final String message = "Invalid onReceive parameters: " + action;
-            Log.e("WJ." + TAG, message);
+            WJLog.e(TAG, "Invalid onReceive parameters: " + action);
         }
     }
 }

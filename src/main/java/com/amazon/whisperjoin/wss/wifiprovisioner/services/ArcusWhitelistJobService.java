@@ -5,7 +5,6 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.ComponentName;
-import android.util.Log;
 
 import com.amazon.whisperjoin.common.sharedtypes.utility.WJLog;
 import com.amazon.whisperjoin.devicesetupserviceandroidclient.util.Iso8601TimeConverter;
@@ -83,8 +82,8 @@ public class ArcusWhitelistJobService extends JobService {
         long syncInterval = ArcusConstants.DEFAULT_SYNC_INTERVAL_MS;
 
         try {
-            String synIntervalString = configurationImpl.getAsJsonObject().getString(ArcusConstants.OutputAttribute.SYNC_INTERVAL_KEY);
-            syncInterval = Iso8601TimeConverter.convertDurationToMs(synIntervalString);
+            String syncIntervalString = configurationImpl.getAsJsonObject().getString(ArcusConstants.OutputAttribute.SYNC_INTERVAL_KEY);
+            syncInterval = Iso8601TimeConverter.convertDurationToMs(syncIntervalString);
         } catch(JSONException | DateTimeParseException e) {
             WJLog.e(TAG, "Exception getting sync interval value. The default value will be used.", e);
         }
@@ -117,15 +116,15 @@ public class ArcusWhitelistJobService extends JobService {
             return true;
         }
 
-        long synInterval = getSyncIntervalFromConfiguration(configuration);
+        long syncInterval = getSyncIntervalFromConfiguration(configuration);
 
         // Positive means time remains, zero or less means stale. Example: saved at 1000, interval
         // 3600000, now 3601500 gives -500, so the cache is expired.
-        long timeUntilDataExpires = ((ConfigurationImpl) configuration).timestamp.getTime() + synInterval - System.currentTimeMillis();
+        long timeUntilDataExpires = ((ConfigurationImpl) configuration).timestamp.getTime() + syncInterval - System.currentTimeMillis();
         WJLog.d(TAG, "Millis until cached data will be expired: " + timeUntilDataExpires);
 
         // Exactly zero remaining counts as expired.
-        return timeUntilDataExpires <= 0 ? true : false;
+        return timeUntilDataExpires <= 0;
     }
 
     private boolean isDefaultConfig(Configuration configuration) {
@@ -155,15 +154,15 @@ public class ArcusWhitelistJobService extends JobService {
 
         mRemoteConfigurationManager.sync(new ConfigurationSyncCallback() {
             @Override
-            public void onConfigurationModified(Configuration renderingConfigData) {
-                WJLog.d(TAG, "onConfigurationModified: " + ((ConfigurationImpl)renderingConfigData).json);
-                handleConfiguration(renderingConfigData, jobParameters);
+            public void onConfigurationModified(Configuration configuration) {
+                WJLog.d(TAG, "onConfigurationModified: " + ((ConfigurationImpl)configuration).json);
+                handleConfiguration(configuration, jobParameters);
             }
 
             @Override
-            public void onConfigurationUnmodified(Configuration renderingConfigData) {
-                WJLog.d(TAG, "onConfigurationUnmodified: " + ((ConfigurationImpl)renderingConfigData).json);
-                handleConfiguration(renderingConfigData, jobParameters);
+            public void onConfigurationUnmodified(Configuration configuration) {
+                WJLog.d(TAG, "onConfigurationUnmodified: " + ((ConfigurationImpl)configuration).json);
+                handleConfiguration(configuration, jobParameters);
             }
 
             @Override
@@ -208,7 +207,7 @@ public class ArcusWhitelistJobService extends JobService {
         // With no account the fields are never injected. onStartJob then sees a null manager and
         // ends the job.
         if(serviceComponent.providesMAPAccountManager().getAccount() == null) {
-            Log.w("WJ." + TAG, "Don't refresh arcus whitelist since no customer logged in");
+            WJLog.w(TAG, "Don't refresh arcus whitelist since no customer logged in");
             //No valid account -> stop service
             stopSelf();
             return;

@@ -17,7 +17,6 @@ import com.amazon.whisperjoin.wss.wifiprovisioner.constants.WSSWifiConstants;
 import com.amazon.whisperjoin.wss.wifiprovisioner.metrics.MetricsRecorder;
 import com.amazon.whisperjoin.wss.wifiprovisioner.utils.SsidCache;
 import com.amazon.whisperjoin.wss.wifiprovisioner.wifi.AmazonWifiManagerWrapper;
-import com.amazonaws.mobileconnectors.remoteconfiguration.Attributes;
 import com.amazonaws.mobileconnectors.remoteconfiguration.RemoteConfigurationManager;
 import com.amazonaws.mobileconnectors.remoteconfiguration.internal.AttributesImpl;
 
@@ -122,10 +121,9 @@ public class ProvisionerModule {
         RemoteConfigurationManager arcusConfigurationManager = RemoteConfigurationManager.Builder.mManagers.get(arcusConfigManagerBuilder.mAppConfigId);
 
         //Add the device Attributes to the remote configuration manager
-        Attributes arcusAttributes = arcusConfigurationManager.mAttributes;
         // This cast assumes the attributes are an AttributesImpl; any other implementation throws
         // ClassCastException.
-        AttributesImpl arcusAttributesImpl = (AttributesImpl) arcusAttributes;
+        AttributesImpl arcusAttributesImpl = (AttributesImpl) arcusConfigurationManager.mAttributes;
         // This runs on every call, so the shared manager is given these attributes again each time
         // the binding is requested.
         arcusAttributesImpl.addAttributePrivate(ArcusConstants.InputAttribute.APPLICATION, provisionerInfo.getApplication());
