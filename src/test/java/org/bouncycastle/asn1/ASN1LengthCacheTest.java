@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import java.util.IdentityHashMap;
 
-/** J10: the thread's length cache, as a library caller uses it. */
+/** The thread's length cache, as a library caller uses it. */
 public class ASN1LengthCacheTest {
 
     /** A caller's primitive that counts how often its length is computed. */

@@ -14,7 +14,7 @@ import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZoneOffset;
 import org.threeten.bp.ZonedDateTime;
 
-/** J1: the Application named in the manifest starts, silences debug logging and loads zone rules. */
+/** The Application named in the manifest starts, silences debug logging and loads zone rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

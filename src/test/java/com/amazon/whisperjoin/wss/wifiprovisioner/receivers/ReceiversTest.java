@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 
-/** J2 to J6: each broadcast reaches the receiver that the manifest declares for it. */
+/** Each broadcast reaches the receiver that the manifest declares for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
     private Application app;

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** J9: the whitelist sync job against the configuration server stand-in. */
+/** The whitelist sync job against the configuration server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArcusWhitelistJobServiceTest {
     private static final int JOB_ID = 1337;

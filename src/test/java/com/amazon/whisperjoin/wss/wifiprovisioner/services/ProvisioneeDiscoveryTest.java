@@ -37,7 +37,7 @@ import java.util.Set;
 
 import stubserver.StubServer;
 
-/** J7 provisionee discovery through the DSS stand-in, and J8 resume provisioning. */
+/** Provisionee discovery through the DSS stand-in, and resume provisioning. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvisioneeDiscoveryTest {
     private static final String MIDDLEWARE_PERMISSION = "com.amazon.whisperjoin.middleware.PERMISSION";

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
-/** The expiry and persistence rules that provisionee discovery (J7) rests on. */
+/** The expiry and persistence rules that provisionee discovery rests on. */
 public class SsidCacheTest {
 
     /** An SsidCache on a clock that the test sets. */
